@@ -94,9 +94,8 @@ public class MyImgScroll extends ViewPager{
 		@Override
 		public int getCount() {
 			// A huge count with position % dataSize gives endless looping; for example, position 7
-			// with 3 banners shows banner 1. An empty list gives Integer.MAX_VALUE too, and the
-			// modulo then divides by zero.
-			return (dataSize==1)?1:Integer.MAX_VALUE;//多张图设大数
+			// with 3 banners shows banner 1. An empty list gives no pages.
+			return (dataSize<=1)?dataSize:Integer.MAX_VALUE;//多张图设大数
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object o) {
@@ -114,7 +113,7 @@ public class MyImgScroll extends ViewPager{
 			LogUtil.log(ApiUrls.IMAGE_BASE_URL+banner.getPhoto());
 			Glide.with(mActivity)
 			.load(ApiUrls.IMAGE_BASE_URL+banner.getPhoto())
-			.d()
+			.centerCrop()
 			.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 			.into(imageView);
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -131,15 +130,15 @@ public class MyImgScroll extends ViewPager{
 		}
 
 		@Override
-		public void a(View container) {
+		public void finishUpdate(View container) {
 		}
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removes pages that scroll out, so only nearby pages stay in memory.
 			container.removeView((View)object);
 		}
 		@Override
-		public void a(View container, int position, Object object) {
+		public void setPrimaryItem(View container, int position, Object object) {
 
 		}
 		@Override
@@ -189,7 +188,7 @@ public class MyImgScroll extends ViewPager{
 		((ImageView)dotLayout.getChildAt(0).findViewById(imageId)).setImageResource(selectedId);
 		this.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// Maps the looping page position back to a dot index.
 				curIndex=position%dataSize;
 				((ImageView) dotLayout.getChildAt(oldIndex).findViewById(imageId)).setImageResource(unSelectedId);
@@ -203,7 +202,7 @@ public class MyImgScroll extends ViewPager{
 			}
 
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 
 			}
 		});

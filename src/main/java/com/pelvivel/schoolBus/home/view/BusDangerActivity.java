@@ -231,7 +231,7 @@ public class BusDangerActivity extends BaseActivity {
             case 2:
                 if (data != null) {
                     Uri uri = data.getData();
-                    String imagePath = FileUtils.getPathFromUri(BusDangerActivity.this, uri);
+                    String imagePath = FileUtils.getFilePath(BusDangerActivity.this, uri);
                     imageFile = new File(imagePath);
                     if (photoIndex == 0) {
                         Glide.with(BusDangerActivity.this).load(uri).into(ivAddOne);
@@ -315,6 +315,7 @@ public class BusDangerActivity extends BaseActivity {
                                 }
                                 //加载校车列表
                                 tvSchool.setText(schoolNames.get(0));
+                                schoolId = organizations.get(0).getId();
                                 loadBuses();
                             }
                         } catch (JSONException e) {

@@ -114,7 +114,7 @@ public class ClearDangerActivity extends BaseActivity {
             }
         },"2010-01-01 00:00", currentTime);
         datePicker.setCanShowPreciseTime(false);
-        datePicker.setIsLoop(false);
+        datePicker.setScrollLoop(false);
 
     }
 

@@ -395,8 +395,7 @@ public class ComplaintActivity extends BaseActivity {
         // A checked box sends "0" and an unchecked one sends "1".
         String complainType = checkboxHide.isChecked() ? "0" : "1";
         Map<String, String> map = new HashMap<>();
-        // orgId is sent as the fixed value "13", not the chosen district's orgId.
-        map.put("orgId", "13");
+        map.put("orgId", orgId);
         map.put("companyId", schoolId);
         map.put("complainType", complainType);
         // The bus is sent as the text shown, so an empty label sends an empty carNo.

@@ -238,7 +238,7 @@ public class DeviceRepairActivity extends BaseActivity {
                 // path because the upload posts a File.
                 if (data != null) {
                     Uri uri = data.getData();
-                    String path = FileUtils.getPathFromUri(this, uri);
+                    String path = FileUtils.getFilePath(this, uri);
                     photoFile = new File(path);
                     if (currentImageIndex == 0) {
                         Glide.with(this).load(uri).into(ivAddOne);

@@ -183,7 +183,7 @@ public class FixInfoActivity extends BaseActivity {
                 // null if it is opened before then or after that call failed.
                 WheelPopup wheelPopupBusType = new WheelPopup(this, fixTypeNames, 1, "类型");
                 wheelPopupBusType.showAtLocation(tvFixType, Gravity.BOTTOM, 0, 0);
-                wheelPopupBusType.setResultListener(new WheelPopup.OnResultListener() {
+                wheelPopupBusType.setResultListener(new WheelPopup.ResultListener() {
                     @Override
                     public void onResult(Map<Integer, Integer> map) {
                         // The wheel is built with one column keyed 1, so the chosen row index
@@ -210,7 +210,7 @@ public class FixInfoActivity extends BaseActivity {
                 }
                 WheelPopup wheelPopupSchool = new WheelPopup(this, schoolNames, 1, "学校");
                 wheelPopupSchool.showAtLocation(tvSchool, Gravity.BOTTOM, 0, 0);
-                wheelPopupSchool.setResultListener(new WheelPopup.OnResultListener() {
+                wheelPopupSchool.setResultListener(new WheelPopup.ResultListener() {
                     @Override
                     public void onResult(Map<Integer, Integer> map) {
                         Integer position = map.get(1);
@@ -233,7 +233,7 @@ public class FixInfoActivity extends BaseActivity {
                 }
                 WheelPopup wheelPopupBus = new WheelPopup(this, carNos, 1, "校车");
                 wheelPopupBus.showAtLocation(tvNumCar, Gravity.BOTTOM, 0, 0);
-                wheelPopupBus.setResultListener(new WheelPopup.OnResultListener() {
+                wheelPopupBus.setResultListener(new WheelPopup.ResultListener() {
                     @Override
                     public void onResult(Map<Integer, Integer> map) {
                         Integer position = map.get(1);
@@ -250,7 +250,7 @@ public class FixInfoActivity extends BaseActivity {
                     photoIndex = 0;
                     ChooseImgPopup popup = new ChooseImgPopup(this);
                     popup.showAtLocation(ivAddOne, Gravity.BOTTOM, 0, 0);
-                    popup.setListener(new ChooseImgPopup.OnPhotoTakenListener() {
+                    popup.setListener(new ChooseImgPopup.ImageChooseListener() {
                         @Override
                         public void onPhotoTaken(File file) {
                             photoFile = file;
@@ -263,7 +263,7 @@ public class FixInfoActivity extends BaseActivity {
                     photoIndex = 1;
                     ChooseImgPopup popup = new ChooseImgPopup(this);
                     popup.showAtLocation(ivAddTwo, Gravity.BOTTOM, 0, 0);
-                    popup.setListener(new ChooseImgPopup.OnPhotoTakenListener() {
+                    popup.setListener(new ChooseImgPopup.ImageChooseListener() {
                         @Override
                         public void onPhotoTaken(File file) {
                             photoFile = file;
@@ -276,7 +276,7 @@ public class FixInfoActivity extends BaseActivity {
                     photoIndex = 2;
                     ChooseImgPopup popup = new ChooseImgPopup(this);
                     popup.showAtLocation(ivAddThree, Gravity.BOTTOM, 0, 0);
-                    popup.setListener(new ChooseImgPopup.OnPhotoTakenListener() {
+                    popup.setListener(new ChooseImgPopup.ImageChooseListener() {
                         @Override
                         public void onPhotoTaken(File file) {
                             photoFile = file;
@@ -290,10 +290,10 @@ public class FixInfoActivity extends BaseActivity {
             case R.id.tv_date: // 选择维修日期
                 // Opening the picker at the label's current text assumes the label still holds a
                 // "yyyy-MM-dd" value taken from the picker or from initData.
-                startDatePicker.setSelectedDate(tvDate.getText().toString());
+                startDatePicker.show(tvDate.getText().toString());
                 break;
             case R.id.tv_date_next: // 选择下次维修日期
-                nextDatePicker.setSelectedDate(tvDateNext.getText().toString());
+                nextDatePicker.show(tvDateNext.getText().toString());
                 break;
         }
     }
@@ -412,10 +412,9 @@ public class FixInfoActivity extends BaseActivity {
                                     for (int i = 0; i < schools.size(); i++) {
                                         schoolNames.add(schools.get(i).getCompanyName());
                                     }
-                                    // The first school is shown by default, but schoolId is not
-                                    // updated here, so loadBuses runs with the previously chosen
-                                    // id, or "" if none was chosen.
+                                    // The first school is shown and chosen by default.
                                     tvSchool.setText(schoolNames.get(0));
+                                    schoolId = schools.get(0).getId();
                                     loadBuses();
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -95,11 +95,11 @@ public class ImgViewPager extends ViewPager {
 
 
         @Override
-        public void a(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void setPrimaryItem(View container, int position, Object object) {
         }
 
         @Override
@@ -124,7 +124,7 @@ public class ImgViewPager extends ViewPager {
             //download image fill ImageView
             Glide.with(context)
                     .load(url)
-                    .a(1000)
+                    .crossFade(1000)
                     .into(iv);
 
             container.addView(iv);

@@ -271,10 +271,10 @@ public class InsuranceUploadActivity extends BaseActivity {
                 .params("photo", photoFile)
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dismissDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(response.c());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             // If "imgUri" is missing, getString throws and the slot stays empty,
                             // so the user can pick again.
                             String url = jsonObject.getString("imgUri");
@@ -292,10 +292,10 @@ public class InsuranceUploadActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onError(Response<String> response) {
                         // On failure only the dialog is closed; the slot stays empty and can be
                         // chosen again.
-                        super.b(response);
+                        super.onError(response);
                         dismissDialog();
                     }
                 });
@@ -319,8 +319,8 @@ public class InsuranceUploadActivity extends BaseActivity {
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        JsonUtil.dispatchResponse(response.c(), new JsonCallback() {
+                    public void onSuccess(Response<String> response) {
+                        JsonUtil.dispatchResponse(response.body(), new JsonCallback() {
                             @Override
                             public void onSuccess(JSONObject data) {
                                 // The screen closes only when the server reports success; a

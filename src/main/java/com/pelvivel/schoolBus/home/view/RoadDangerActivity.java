@@ -248,7 +248,7 @@ public class RoadDangerActivity extends BaseActivity {
             case 2://选择照片
                 if (null != data) {
                     Uri uri = data.getData();
-                    String pictureRealPath = FileUtils.getRealPathFromUri(this, uri);
+                    String pictureRealPath = FileUtils.getFilePath(this, uri);
                     photoFile = new File(pictureRealPath);
                     if (photoIndex == 0) {
                         Glide.with(RoadDangerActivity.this).load(uri).into(ivAddOne);
@@ -358,9 +358,8 @@ public class RoadDangerActivity extends BaseActivity {
 
 
     /**
-     * Loads schools for orgId. It rebuilds schoolNames on every call. It shows the first school,
-     * but schoolId is not set from it, so loadBuses runs with the previous schoolId ("" before any
-     * pick).
+     * Loads schools for orgId. It rebuilds schoolNames on every call. It shows the first school
+     * and sets schoolId from it before loading its buses.
      */
     private void loadSchools() {
         Map<String, String> map = new HashMap<>();
@@ -390,6 +389,7 @@ public class RoadDangerActivity extends BaseActivity {
                                         schoolNames.add(organizations.get(i).getCompanyName());
                                     }
                                     tvSchool.setText(schoolNames.get(0));
+                                    schoolId = organizations.get(0).getId();
                                     loadBuses();
                                 } catch (JSONException e) {
                                     e.printStackTrace();

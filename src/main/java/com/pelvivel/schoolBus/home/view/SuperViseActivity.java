@@ -389,7 +389,7 @@ public class SuperViseActivity extends BaseActivity {
             case 2:
                 if (data != null) {
                     Uri selectedImage = data.getData();
-                    String path = FileUtils.getPath(this, selectedImage);
+                    String path = FileUtils.getFilePath(this, selectedImage);
                     photoFile = new File(path);
                     if (photoIndex == 0) {
                         Glide.with(this).load(selectedImage).into(ivAddOne);

@@ -135,9 +135,8 @@ public class TrainDetailActivity extends BaseActivity {
     private void loadVideo() {
         String rootPath = FileUtils.getCacheDir();
         // The cache directory must exist before the file callback writes into it.
-        FileUtils.ensureDir(rootPath);
-        // getPhoto4 is a relative path joined to the base URL; unlike the photos in showDetail it
-        // is not loaded as a full URL.
+        FileUtils.checkDir(rootPath);
+        // getPhoto4 is a relative path joined to the base URL, like the photos in showDetail.
         GetRequest<File> fileGetRequest = OkGo.<File>get(ApiUrls.IMAGE_BASE_URL + trainDetail.
                 getPhoto4())
                 .tag(this);
@@ -160,7 +159,7 @@ public class TrainDetailActivity extends BaseActivity {
     }
 
     /**
-     * Must run after trainDetail is parsed; Glide loads photo1 to photo3 directly as given.
+     * Must run after trainDetail is parsed; photo1 to photo3 are upload paths joined to the base URL.
      */
     private void showDetail() {
         tvPlace.setText(trainDetail.getAddress());
@@ -169,13 +168,13 @@ public class TrainDetailActivity extends BaseActivity {
         tvParticipate.setText(trainDetail.getPersons());
         tvContent.setText(trainDetail.getTrainContent());
         Glide.with(this)
-                .load(trainDetail.getPhoto1())
+                .load(ApiUrls.IMAGE_BASE_URL + trainDetail.getPhoto1())
                 .into(ivAddOne);
         Glide.with(this)
-                .load(trainDetail.getPhoto2())
+                .load(ApiUrls.IMAGE_BASE_URL + trainDetail.getPhoto2())
                 .into(ivAddTwo);
         Glide.with(this)
-                .load(trainDetail.getPhoto3())
+                .load(ApiUrls.IMAGE_BASE_URL + trainDetail.getPhoto3())
                 .into(ivAddThree);
     }
 }
