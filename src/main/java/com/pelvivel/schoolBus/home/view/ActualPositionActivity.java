@@ -155,8 +155,8 @@ public class ActualPositionActivity extends BaseActivity implements BDLocationLi
     }
 
     /**
-     * Fetches the latest positions for the current filters. Each call adds overlays without
-     * clearing earlier ones, so repeated searches leave the old markers in place.
+     * Fetches the latest positions for the current filters. A non-empty result replaces the
+     * earlier markers, so a search shows only the buses it matches.
      */
     private void loadPositions() {
         Map<String, String> params = new HashMap<>();
@@ -185,6 +185,7 @@ public class ActualPositionActivity extends BaseActivity implements BDLocationLi
                                     if (list.isEmpty()) {
                                         return;
                                     }
+                                    baiduMap.clear();
                                     BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_markx);
                                     // The map centres on the first entry at zoom 13, which
                                     // replaces the zoom 17 set in initView.

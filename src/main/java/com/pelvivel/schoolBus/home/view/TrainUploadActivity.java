@@ -208,8 +208,9 @@ public class TrainUploadActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled chooser returns null data, so nothing is previewed or uploaded.
-        if (null != data) {
+        // A cancelled chooser returns null data, so nothing is previewed or uploaded; the camera
+        // (code 1) writes to its output file and may return no data, as in the other forms.
+        if (null != data || requestCode == 1) {
             switch (requestCode) {
                 // 拍照选择图片
                 case 1:
