@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.gzsll.jsbridge.WVJBWebView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+    }
+
+    /** ButterKnife takes no click until the looper has run once after the last, across tests too. */
+    @After
+    public void settle() {
+        idle();
     }
 
     /** Idles the main looper until the condition holds; background HTTP replies arrive through it. */
