@@ -1,11 +1,20 @@
 package com.pelvivel.schoolBus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.gzsll.jsbridge.WVJBWebView;
 
@@ -76,6 +85,47 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a view; ButterKnife's debouncing listener takes the next tap once the looper has run. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Sets the picker's value and tells its listener, as a user's scroll does. */
+    protected static void turn(NumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    /** Taps the form's district field, and org.html answers with that district as its tap does. */
+    protected static void chooseDistrict(Activity form, int field, String id, String name) {
+        tap(form.findViewById(field));
+        Activity page = openNext(form);
+        WVJBWebView web = page.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/org.html", shadowOf(web).getLastLoadedUrl());
+        sendFromPage(web, "{\"handlerName\":\"closeWindow\",\"data\":{\"callback\":\"reloadOrg\",\"id\":\""
+                + id + "\",\"name\":\"" + name + "\"},\"callbackId\":\"cb1\"}");
+        assertTrue(page.isFinishing());
+        assertEquals(name, ((TextView) form.findViewById(field)).getText().toString());
+    }
+
+    /** The last record the server kept whose field holds the unique text a test submitted. */
+    protected static JSONObject record(String kind, String field, String text) {
+        JSONObject found = null;
+        for (JSONObject r : BackendServer.records(kind)) {
+            if (text.equals(r.getString(field))) {
+                found = r;
+            }
+        }
+        assertNotNull(kind + " " + text, found);
+        return found;
     }
 
     /** Sends a message to the app's bridge as the page's JS half does. */

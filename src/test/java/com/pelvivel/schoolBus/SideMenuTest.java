@@ -21,12 +21,6 @@ public class SideMenuTest extends AppTest {
         return open(MainActivity.class);
     }
 
-    // ButterKnife's debouncing listener drops a click until the looper has run its re-enable post
-    private static void click(android.view.View v) {
-        v.performClick();
-        idle();
-    }
-
     @Test
     public void toggleOpensAndClosesMenu() {
         MainActivity main = menu();
@@ -46,7 +40,7 @@ public class SideMenuTest extends AppTest {
         int[] items = {R.id.tv_personal, R.id.tv_pwd, R.id.tv_about};
         String[] pages = {"me/person_info.html", "me/edit_pwd.html", "me/about.html"};
         for (int i = 0; i < 3; i++) {
-            click(main.findViewById(items[i]));
+            tap(main.findViewById(items[i]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(BridgeWebViewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(pages[i], next.getStringExtra("url"));
@@ -57,14 +51,14 @@ public class SideMenuTest extends AppTest {
     @Test
     public void logOutAsksAndOnlyOkClearsToken() {
         MainActivity main = menu();
-        click(main.tvExit);
+        tap(main.tvExit);
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("tok-menu", UserSession.getToken(main));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
 
-        click(main.tvExit);
+        tap(main.tvExit);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok).performClick();
         assertEquals("", UserSession.getToken(main));

@@ -3,56 +3,29 @@ package com.pelvivel.schoolBus.home.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.gzsll.jsbridge.WVJBWebView;
 import com.pelvivel.schoolBus.AppTest;
 import com.pelvivel.schoolBus.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /** The report forms (issue 9 job 7), each from district to submit, and the schoolId/orgId slips of issue 8. */
 public class ReportFormsTest extends AppTest {
 
-    /** Taps a bound view; the binder's debouncing listener takes the next tap once the looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** Taps the form's district field, and org.html answers with that district as its tap does. */
-    private static void chooseDistrict(Activity form, int field, String id, String name) {
-        tap(form.findViewById(field));
-        Activity page = openNext(form);
-        WVJBWebView web = page.findViewById(R.id.webView);
-        assertEquals("file:///android_asset/org.html", shadowOf(web).getLastLoadedUrl());
-        sendFromPage(web, "{\"handlerName\":\"closeWindow\",\"data\":{\"callback\":\"reloadOrg\",\"id\":\""
-                + id + "\",\"name\":\"" + name + "\"},\"callbackId\":\"cb1\"}");
-        assertTrue(page.isFinishing());
-        assertEquals(name, ((TextView) form.findViewById(field)).getText().toString());
-    }
-
     /** Opens the field's wheel, turns it to the position as a user's scroll does and taps OK; returns the wheel's items. */
     private static String[] pick(View field, int position) {
         tap(field);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         NumberPicker wheel = popup.getContentView().findViewById(R.id.wheelPicker);
         String[] items = wheel.getDisplayedValues();
-        int old = wheel.getValue();
-        wheel.setValue(position);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, position);
+        turn(wheel, position);
         popup.getContentView().findViewById(R.id.tv_ok).performClick();
         return items;
     }
@@ -63,16 +36,6 @@ public class ReportFormsTest extends AppTest {
 
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The record the server kept whose field holds the unique text this test submitted. */
-    private static JSONObject record(String kind, String field, String text) {
-        for (JSONObject r : BackendServer.records(kind)) {
-            if (text.equals(r.getString(field))) {
-                return r;
-            }
-        }
-        throw new AssertionError("no " + kind + " record with " + text);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.pelvivel.schoolBus.home.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendServer;
 
 /** The repair, hazard-clearing, insurance and training forms, and attaching photos and videos. */
 public class UploadFormsTest extends AppTest {
@@ -63,7 +61,7 @@ public class UploadFormsTest extends AppTest {
         choose(types, 2);
         assertEquals("年检维护", text(form, R.id.tv_fix_type));
 
-        chooseDistrict(form);
+        chooseDistrict(form, R.id.tv_district, "13", "城关区");
         waitFor(() -> "甘A10001".equals(text(form, R.id.tv_num_car)));
         assertEquals("城关第一小学", text(form, R.id.tv_school));
         choose(wheel(form, R.id.tv_school), 1);
@@ -100,7 +98,7 @@ public class UploadFormsTest extends AppTest {
         waitFor(() -> "缺少车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
-        chooseDistrict(form);
+        chooseDistrict(form, R.id.tv_district, "13", "城关区");
         waitFor(() -> "甘A10001".equals(text(form, R.id.tv_num_car)));
         choose(wheel(form, R.id.tv_num_car), 1);
         assertEquals("甘A10002", text(form, R.id.tv_num_car));
@@ -260,8 +258,7 @@ public class UploadFormsTest extends AppTest {
     // ---- the user's hands ----
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
+        tap(a.findViewById(id));
     }
 
     private static String text(Activity a, int id) {
@@ -271,10 +268,6 @@ public class UploadFormsTest extends AppTest {
     private static String type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
         return text;
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps the field until its wheel popup opens (its list may still be loading); returns the wheel. */
@@ -294,13 +287,6 @@ public class UploadFormsTest extends AppTest {
         idle();
     }
 
-    /** Sets the picker's value and tells its listener, as a user's scroll does. */
-    private static void turn(NumberPicker picker, int value) {
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
-    }
-
     private static void pickDate(Activity a, int field, int year, int month, int day) {
         click(a, field);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -309,16 +295,6 @@ public class UploadFormsTest extends AppTest {
         turn(dialog.findViewById(R.id.date_picker_day), day);
         dialog.findViewById(R.id.date_picker_ok).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    /** The form's district field, org.html, and the district the page sends back. */
-    private static void chooseDistrict(Activity form) {
-        click(form, R.id.tv_district);
-        Activity page = openNext(form);
-        assertEquals("file:///android_asset/org.html", loaded(page));
-        sendFromPage(page.findViewById(R.id.webView), "{\"handlerName\":\"closeWindow\",\"data\":{\"callback\":\"reloadOrg\",\"id\":\"13\",\"name\":\"城关区\"}}");
-        assertTrue(page.isFinishing());
-        assertEquals("城关区", text(form, R.id.tv_district));
     }
 
     /** Taps the photo slot, takes a PNG with the camera or picks one from the gallery, waits for its upload. */
@@ -354,17 +330,6 @@ public class UploadFormsTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue("upload started", loading != null && loading.isShowing());
         waitFor(() -> !loading.isShowing());
-    }
-
-    private static JSONObject record(String kind, String key, String value) {
-        JSONObject found = null;
-        for (JSONObject r : BackendServer.records(kind)) {
-            if (value.equals(r.getString(key))) {
-                found = r;
-            }
-        }
-        assertNotNull(kind + " " + value, found);
-        return found;
     }
 
     private static byte[] served(String imgUri) throws IOException {
