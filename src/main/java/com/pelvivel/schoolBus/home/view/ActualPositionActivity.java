@@ -76,8 +76,7 @@ public class ActualPositionActivity extends BaseActivity implements BDLocationLi
         float zoomLevel = 17;
         MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
         baiduMap.setMapStatus(u);
-        // The client is registered and configured here but never started in this class, so
-        // onReceiveLocation fires only if start is called elsewhere.
+        // The client is registered, configured and started here, so onReceiveLocation gets each fix.
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(this);
         setLocationOption();
@@ -102,11 +101,13 @@ public class ActualPositionActivity extends BaseActivity implements BDLocationLi
         option.setEnableSimulateGps(false);
 
         locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.stop();
         // The map view needs its own lifecycle calls forwarded from each activity callback.
         mapView.onDestroy();
     }

@@ -132,9 +132,10 @@ public class FixInfoActivity extends BaseActivity {
 
         // 日期选择
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        // The same "yyyy-MM-dd HH:mm" string seeds both labels and caps both pickers, so neither
-        // date can be set later than the moment the screen opened; the labels keep only the part
-        // before the space, e.g. "2024-05-06 14:30" shows as "2024-05-06".
+        // The same "yyyy-MM-dd HH:mm" string seeds both labels and caps the repair date, so it
+        // cannot be set later than the moment the screen opened; the next repair date may run to
+        // "2050-12-31 23:59". The labels keep only the part before the space, e.g.
+        // "2024-05-06 14:30" shows as "2024-05-06".
         String now = sdf1.format(new Date());
 
         tvDate.setText(now.split(" ")[0]);
@@ -154,7 +155,7 @@ public class FixInfoActivity extends BaseActivity {
             public void onDateSelected(String time) {
                 tvDateNext.setText(time.split(" ")[0]);
             }
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2050-12-31 23:59");
         nextDatePicker.setCanShowAnimator(false);// 显示动画关闭
         nextDatePicker.setCanShowPreciseTime(false);// 显示时分关闭
 

@@ -110,8 +110,8 @@ public class InsuranceUploadActivity extends BaseActivity {
         tvNumCar.setText(carNo);
         tvSchool.setText(schoolName);
 
-        // One timestamp serves both as the default text of all three date fields and as the latest
-        // date each picker allows, so an end date cannot be chosen after today.
+        // One timestamp serves as the default text of all three date fields; the pickers allow end
+        // dates up to "2050-12-31 23:59", as a policy usually runs past today.
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         //交强险到期时间
         tvDate.setText(now.split(" ")[0]);
@@ -123,7 +123,7 @@ public class InsuranceUploadActivity extends BaseActivity {
             public void onDateSelected(String time) {
                 tvDate.setText(time.split(" ")[0]);
             }
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2050-12-31 23:59");
         // Pickers show dates only; the callback still gets "yyyy-MM-dd HH:mm" text, so it keeps
         // the part before the space.
         compulEndDatePicker.setCanShowPreciseTime(false); // 不显示时和分
@@ -134,7 +134,7 @@ public class InsuranceUploadActivity extends BaseActivity {
             public void onDateSelected(String time) {
                 tvDate2.setText(time.split(" ")[0]);
             }
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2050-12-31 23:59");
         carrierEndDatePicker.setCanShowPreciseTime(false); // 不显示时和分
         carrierEndDatePicker.setScrollLoop(false); // 不允许循环滚动
 
@@ -143,7 +143,7 @@ public class InsuranceUploadActivity extends BaseActivity {
             public void onDateSelected(String time) {
                 tvDate3.setText(time.split(" ")[0]);
             }
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2050-12-31 23:59");
         businessEndDatePicker.setCanShowPreciseTime(false); // 不显示时和分
         businessEndDatePicker.setScrollLoop(false); // 不允许循环滚动
     }

@@ -275,8 +275,8 @@ public class TrainUploadActivity extends BaseActivity {
                             .into(ivAddVideo);
                     break;
             }
-            // Runs for every non-null result, including unknown request codes, and reuses whatever
-            // selectedFile holds at that time.
+            // Runs for the camera's code 1 with or without data and for every other non-null result,
+            // including unknown request codes, and reuses whatever selectedFile holds at that time.
             uploadFile();
         }
     }

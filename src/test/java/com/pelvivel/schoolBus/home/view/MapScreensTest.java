@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.Text;
@@ -65,8 +66,14 @@ public class MapScreensTest extends AppTest {
 
     @Test
     public void positionsMapShowsEveryBusAndReloadsWithTheSearchChoice() {
+        System.setProperty("schoolbus.location", "36.0580,103.8290");
         ActualPositionActivity screen = open(ActualPositionActivity.class);
-        waitFor(() -> !map(screen).getOverlays().isEmpty());
+        System.clearProperty("schoolbus.location");
+        waitFor(() -> !map(screen).getOverlays().isEmpty() && map(screen).getLocationData() != null);
+        assertTrue(map(screen).isMyLocationEnabled());
+        assertEquals(new LatLng(36.0580, 103.8290),
+                new LatLng(map(screen).getLocationData().latitude, map(screen).getLocationData().longitude));
+        assertEquals(MyLocationConfiguration.LocationMode.FOLLOWING, map(screen).getLocationConfiguration().locationMode);
         assertEquals(Arrays.asList("甘A10001", "甘A10002", "甘A10003", "甘A20001", "甘A20002"), labels(map(screen)));
         assertEquals(new LatLng(36.0611, 103.8343), map(screen).getMapStatus().target);
 

@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,10 +68,11 @@ public class UploadFormsTest extends AppTest {
         choose(wheel(form, R.id.tv_school), 1);
         waitFor(() -> "甘A10003".equals(text(form, R.id.tv_num_car)));
 
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickDate(form, R.id.tv_date, 2020, 3, 15);
-        pickDate(form, R.id.tv_date_next, 2021, 6, 20);
+        pickDate(form, R.id.tv_date_next, nextYear, 6, 20);
         assertEquals("2020-03-15", text(form, R.id.tv_date));
-        assertEquals("2021-06-20", text(form, R.id.tv_date_next));
+        assertEquals(nextYear + "-06-20", text(form, R.id.tv_date_next));
         String remark = type(form, R.id.edt_content, "换刹车片" + System.nanoTime());
         type(form, R.id.edt_mileage, "12000");
         click(form, R.id.btn_submit);
@@ -81,7 +83,7 @@ public class UploadFormsTest extends AppTest {
         assertEquals("甘A10003", r.getString("carNo"));
         assertEquals("102", r.getString("schoolId"));
         assertEquals("2020-03-15", r.getString("repairDate"));
-        assertEquals("2021-06-20", r.getString("nextRepairDate"));
+        assertEquals(nextYear + "-06-20", r.getString("nextRepairDate"));
         assertEquals("12000", r.getString("mileage"));
 
         FixInfoActivity again = open(FixInfoActivity.class);
@@ -158,16 +160,17 @@ public class UploadFormsTest extends AppTest {
         InsuranceUploadActivity form = open(InsuranceUploadActivity.class, intent);
         assertEquals("甘A20001", text(form, R.id.tv_num_car));
         assertEquals("七里河第一小学", text(form, R.id.tv_school));
-        pickDate(form, R.id.tv_date, 2019, 1, 31);
-        pickDate(form, R.id.tv_date2, 2019, 2, 28);
-        pickDate(form, R.id.tv_date3, 2019, 4, 30);
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pickDate(form, R.id.tv_date, nextYear, 1, 31);
+        pickDate(form, R.id.tv_date2, nextYear, 2, 28);
+        pickDate(form, R.id.tv_date3, nextYear, 4, 30);
         attach(form, R.id.iv_add_three, false);
         click(form, R.id.btn_submit);
         waitFor(form::isFinishing);
-        JSONObject r = record("busInfo", "compulEndDate", "2019-01-31");
+        JSONObject r = record("busInfo", "compulEndDate", nextYear + "-01-31");
         assertEquals("甘A20001", r.getString("carNo"));
-        assertEquals("2019-02-28", r.getString("carrierEndDate"));
-        assertEquals("2019-04-30", r.getString("businessEndDate"));
+        assertEquals(nextYear + "-02-28", r.getString("carrierEndDate"));
+        assertEquals(nextYear + "-04-30", r.getString("businessEndDate"));
         assertArrayEquals(PNG, served(r.getString("photoLicence")));
         assertEquals("", r.getString("photoCompul"));
     }
