@@ -5,8 +5,6 @@ public class BDLocation {
 
     private double latitude;
     private double longitude;
-    private float radius;
-    private float direction;
 
     public double getLatitude() {
         return latitude;
@@ -24,19 +22,14 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
+    /**
+     * The stand-in's fixes carry no accuracy radius or heading, so both read as 0.
+     */
     public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
+        return 0f;
     }
 
     public float getDirection() {
-        return direction;
-    }
-
-    public void setDirection(float direction) {
-        this.direction = direction;
+        return 0f;
     }
 }

@@ -11,7 +11,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private Application context;
 
     private OkGo() {
     }
@@ -21,7 +20,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map type, status, location layer and the overlays added.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, location layer and the overlays added.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 
 public class BaiduMap {
 
-    public static final int MAP_TYPE_NORMAL = 1;
-
-    private int mapType = MAP_TYPE_NORMAL;
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private boolean myLocationEnabled;
     private MyLocationData locationData;
@@ -20,11 +17,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

@@ -7,17 +7,11 @@ public final class Marker extends Overlay {
 
     private final LatLng position;
     private final BitmapDescriptor icon;
-    private final boolean flat;
-    private final float anchorX;
-    private final float anchorY;
     private final float rotate;
 
-    Marker(LatLng position, BitmapDescriptor icon, boolean flat, float anchorX, float anchorY, float rotate) {
+    Marker(LatLng position, BitmapDescriptor icon, float rotate) {
         this.position = position;
         this.icon = icon;
-        this.flat = flat;
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         this.rotate = rotate;
     }
 
@@ -27,18 +21,6 @@ public final class Marker extends Overlay {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
     }
 
     public float getRotate() {

@@ -7,9 +7,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean flat;
-    private float anchorX = 0.5f;
-    private float anchorY = 1.0f;
     private float rotate;
 
     public MarkerOptions position(LatLng position) {
@@ -23,13 +20,10 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
     }
 
@@ -40,6 +34,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Marker(position, icon, flat, anchorX, anchorY, rotate);
+        return new Marker(position, icon, rotate);
     }
 }

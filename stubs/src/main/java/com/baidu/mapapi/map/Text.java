@@ -7,14 +7,10 @@ public final class Text extends Overlay {
 
     private final String text;
     private final LatLng position;
-    private final int fontSize;
-    private final int fontColor;
 
-    Text(String text, LatLng position, int fontSize, int fontColor) {
+    Text(String text, LatLng position) {
         this.text = text;
         this.position = position;
-        this.fontSize = fontSize;
-        this.fontColor = fontColor;
     }
 
     public String getText() {
@@ -23,13 +19,5 @@ public final class Text extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public int getFontSize() {
-        return fontSize;
-    }
-
-    public int getFontColor() {
-        return fontColor;
     }
 }

@@ -7,8 +7,6 @@ public final class TextOptions extends OverlayOptions {
 
     private String text;
     private LatLng position;
-    private int fontSize = 12;
-    private int fontColor = 0xFF000000;
 
     public TextOptions text(String text) {
         this.text = text;
@@ -21,17 +19,15 @@ public final class TextOptions extends OverlayOptions {
     }
 
     public TextOptions fontSize(int fontSize) {
-        this.fontSize = fontSize;
         return this;
     }
 
     public TextOptions fontColor(int fontColor) {
-        this.fontColor = fontColor;
         return this;
     }
 
     @Override
     Overlay newOverlay() {
-        return new Text(text, position, fontSize, fontColor);
+        return new Text(text, position);
     }
 }

@@ -10,7 +10,6 @@ public class GetRequest<T> extends Request<T> {
     }
 
     public GetRequest<T> tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 

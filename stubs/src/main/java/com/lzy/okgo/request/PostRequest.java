@@ -30,7 +30,6 @@ public class PostRequest<T> extends Request<T> {
     }
 
     public PostRequest<T> tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 

@@ -34,7 +34,6 @@ public abstract class Request<T> {
     });
 
     protected final String url;
-    protected Object tag;
 
     Request(String url) {
         this.url = url;
