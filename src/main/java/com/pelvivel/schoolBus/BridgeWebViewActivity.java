@@ -65,9 +65,9 @@ public class BridgeWebViewActivity extends BaseActivity {
         //开启js调用本地存储
 
         webView.getSettings().setDomStorageEnabled(true);
-        // File pages loaded from the asset folder may reach any origin with this setting, which
-        // the H5 pages rely on when they call remote services.
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        // File pages keep the same-origin rules; the H5 pages reach the backend, which answers them
+        // with CORS headers.
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         //载入的H5页面
         webView.loadUrl("file:///android_asset/" + url);

@@ -30,10 +30,14 @@ public class LauncherActivity extends BaseActivity {
         }
 
         Handler handler = new Handler();
-        // Starts the next screen after 1500 ms and then removes the launcher from the back stack.
+        // Starts the next screen after 1500 ms and then removes the launcher from the back stack,
+        // unless the user has already left the launcher.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(intent);
                 finish();
             }

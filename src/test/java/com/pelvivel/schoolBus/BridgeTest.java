@@ -57,6 +57,7 @@ public class BridgeTest extends AppTest {
     @Test
     public void openPageLoadsAssetAndRefusesClimbing() throws Exception {
         BridgeWebViewActivity a = bridge("org.html");
+        assertFalse(a.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         pageFinished(a);
         send(a, "openPage", "{\"page\":\"x.html\",\"folder\":\"me\"}", "c1");
         assertEquals(ASSET + "me/x.html", loaded(a));
@@ -133,6 +134,8 @@ public class BridgeTest extends AppTest {
         assertTrue(popup.isShowing());
         ImgViewPager pager = (ImgViewPager) popup.getContentView().findViewById(R.id.vp_img);
         assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals(1, pager.getCurIndex());
     }
 
     @Test

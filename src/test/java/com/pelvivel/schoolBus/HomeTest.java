@@ -18,6 +18,7 @@ import com.pelvivel.schoolBus.view.MyImgScroll;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class HomeTest extends AppTest {
             }
         }
 
-        // version record "1.1" is newer than the app's "1.0": OK opens the download page
+        // version record "1.10" is newer than the app's "1.0": OK opens the download page
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -106,6 +107,17 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.tv_position).performClick();
         idle(); // lets ButterKnife's debouncing listener take clicks again
         assertEquals(ActualPositionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updatePromptComparesVersionsNumberByNumber() {
+        // record "1.10" is newer than an installed "1.9", though it sorts before it as text
+        android.content.pm.PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.9";
+        open(HomeActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("发现新的版本，请升级", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_content)).getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelvivel.schoolBus.R;
 import com.pelvivel.schoolBus.util.FileUtils;
 import com.pelvivel.schoolBus.util.ResourceUtil;
+import com.pelvivel.schoolBus.util.ToastUtil;
 
 import java.io.File;
 
@@ -82,12 +83,13 @@ public class ChooseImgPopup extends PopupWindow implements
             case R.id.tv_camera: // 拍照
                 Intent intentFromCapture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                // 目录可用时才创建拍照文件
+                // 目录可用时才创建拍照文件, 不可用时不打开相机
                 if (FileUtils.checkDir(FileUtils.getAppDir())) {
-                    // If the directory check fails, imageFile keeps its previous value, or null on
-                    // first use, and that value is passed on below.
                     imageFile = new File(FileUtils.getAppDir(),
                             FileUtils.getPhotoFileName());
+                } else {
+                    ToastUtil.showToast("无法创建照片文件");
+                    break;
                 }
 
                 // The listener is told the target file before the camera starts, so it can read

@@ -33,12 +33,14 @@ import com.pelvivel.schoolBus.config.ApiUrls;
 import com.pelvivel.schoolBus.util.JsonUtil;
 import com.pelvivel.schoolBus.util.LogUtil;
 import com.pelvivel.schoolBus.util.ResourceUtil;
+import com.pelvivel.schoolBus.util.StringUtil;
 import com.pelvivel.schoolBus.home.model.PositionBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -178,10 +180,17 @@ public class ActualPositionActivity extends BaseActivity implements BDLocationLi
                             @Override
                             public void onSuccess(JSONObject json) {
                                 try {
-                                    // Latitude and longitude arrive as strings. A non-numeric
-                                    // value throws NumberFormatException, which the catch below
-                                    // does not handle.
+                                    // Latitude and longitude arrive as strings. A bus without
+                                    // them has no position yet and is left off the map; a
+                                    // non-numeric value throws NumberFormatException, which the
+                                    // catch below does not handle.
                                     List<PositionBean> list = JsonUtil.parseArray(json.getJSONArray("data").toString(), PositionBean.class);
+                                    for (Iterator<PositionBean> it = list.iterator(); it.hasNext(); ) {
+                                        PositionBean bean = it.next();
+                                        if (StringUtil.isEmpty(bean.getLatitude()) || StringUtil.isEmpty(bean.getLongitude())) {
+                                            it.remove();
+                                        }
+                                    }
                                     // An empty result leaves the map where it was.
                                     if (list.isEmpty()) {
                                         return;

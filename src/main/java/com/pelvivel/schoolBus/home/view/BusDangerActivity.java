@@ -124,8 +124,11 @@ public class BusDangerActivity extends BaseActivity {
                 startActivity(districtIntent);
                 break;
             case R.id.tv_school://选择学校
-                // Before a district is chosen, schoolNames is empty and organizations is null, so
-                // picking here has nothing valid to index.
+                // The school list fills only after a district with schools is chosen.
+                if (schoolNames.size() == 0) {
+                    ToastUtil.showToast("请选择组织机构");
+                    return;
+                }
                 final WheelPopup schoolPopup = new WheelPopup(BusDangerActivity.this,
                         schoolNames, 1, "学校");
                 schoolPopup.showAtLocation(tvSchool, Gravity.BOTTOM, 0, 0);
@@ -214,6 +217,10 @@ public class BusDangerActivity extends BaseActivity {
             // Request code 1 is the camera path. It relies on imageFile having been set by the
             // popup's onPhotoTaken before the result arrives, because data is not read here.
             case 1:
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (photoIndex == 0) {
                     // Each slot is previewed before the upload finishes, so an image can be
                     // visible while its photoUrl is still empty if the upload fails.
@@ -316,6 +323,12 @@ public class BusDangerActivity extends BaseActivity {
                                 //加载校车列表
                                 tvSchool.setText(schoolNames.get(0));
                                 schoolId = organizations.get(0).getId();
+                                loadBuses();
+                            } else {
+                                // A district without schools keeps no earlier school; the bus list
+                                // is loaded for the district alone.
+                                tvSchool.setText("");
+                                schoolId = "";
                                 loadBuses();
                             }
                         } catch (JSONException e) {

@@ -210,6 +210,10 @@ public class ClearDangerActivity extends BaseActivity {
         // whose Uri arrives in the result intent.
         switch (requestCode) {
             case 1: {
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // With imageSlot still -1, no preview is drawn but the upload still runs.
                 if (imageSlot == 0) {
                     Glide.with(this).load(imageFile).into(ivAddOne);
@@ -284,13 +288,17 @@ public class ClearDangerActivity extends BaseActivity {
      * Sends the handling record as JSON; empty photo slots go as empty strings.
      */
     private void submitForm(){
+        // The handling result must be chosen first.
+        if (dealResult == null) {
+            ToastUtil.showToast("请选择处理结果");
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("id",recordId+"");
         params.put("persionLiableName","");
         params.put("companyLiableName",edtUnit.getText().toString());
         params.put("dealName",edtPerson.getText().toString());
         params.put("dealDate",tvDate.getText().toString());
-        // With no result chosen this sends the text "null".
         params.put("dealResult",dealResult+"");
         params.put("dealRemark",edtContent.getText().toString());
         params.put("dealPhoto1",photoUrl1);

@@ -230,9 +230,11 @@ public class ComplaintActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The camera branch does not check resultCode, so a cancelled capture still tries to
-            // show and upload photoFile.
             case 1: //相机返回
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (imageSlot == 0) {
                 Glide.with(this).load(photoFile).into(ivAddOne);
             } else if (1 == imageSlot) {
@@ -320,9 +322,15 @@ public class ComplaintActivity extends BaseActivity {
                         try {
                             JSONArray jArray = json.getJSONObject("data").getJSONArray("records");
                             organizations = JsonUtil.parseArray(jArray.toString(), OrganizationBean.class);
-                            // An empty result keeps the previous schools and selection shown.
-                            if (organizations.size() == 0) return;
+                            // An empty result keeps no earlier school, and the bus list is loaded
+                            // for the district alone.
                             schoolNames.clear();
+                            if (organizations.size() == 0) {
+                                tvSchool.setText("");
+                                schoolId = "";
+                                loadBuses();
+                                return;
+                            }
                             for (int i =0;i<organizations.size();i++) {
                                 schoolNames.add(organizations.get(i).getCompanyName());
                             }

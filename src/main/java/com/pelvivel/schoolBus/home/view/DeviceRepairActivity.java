@@ -211,8 +211,8 @@ public class DeviceRepairActivity extends BaseActivity {
     }
 
     /**
-     * Request code 1 is the camera result and 2 is the gallery pick. resultCode is not checked, so
-     * a cancelled camera still shows and uploads photoFile.
+     * Request code 1 is the camera result and 2 is the gallery pick. A cancelled camera shows and
+     * uploads nothing.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -222,6 +222,10 @@ public class DeviceRepairActivity extends BaseActivity {
         switch (requestCode) {
             //照相完成
             case 1:
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The slot is taken from currentImageIndex set at tap time, so the view and the
                 // URL field stay paired.
                 if (currentImageIndex == 0) {

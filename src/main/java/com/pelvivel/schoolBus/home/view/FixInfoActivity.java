@@ -305,6 +305,10 @@ public class FixInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1: // 拍照
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Request code 1 means a camera capture; photoFile was set by the popup listener
                 // before the camera returned, so the preview and upload both use that file. If
                 // photoIndex is still -1 nothing is previewed but the upload still runs.
@@ -406,10 +410,15 @@ public class FixInfoActivity extends BaseActivity {
                                     JSONArray sList = result.getJSONObject("data").getJSONArray("records");
                                     schools = JsonUtil.parseArray(sList.toString(), OrganizationBean.class);
                                     // The old names are cleared before the empty check, so a
-                                    // district with no schools leaves the school wheel empty;
-                                    // tvSchool and the bus list still keep their earlier values.
+                                    // district with no schools leaves the school wheel empty,
+                                    // keeps no earlier school and loads the district's buses.
                                     schoolNames.clear();
-                                    if (schools.size() == 0) return;
+                                    if (schools.size() == 0) {
+                                        tvSchool.setText("");
+                                        schoolId = "";
+                                        loadBuses();
+                                        return;
+                                    }
                                     for (int i = 0; i < schools.size(); i++) {
                                         schoolNames.add(schools.get(i).getCompanyName());
                                     }

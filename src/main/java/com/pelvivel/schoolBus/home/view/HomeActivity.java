@@ -124,7 +124,7 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
                             // so no dialog appears.
                             final NoticeBean notice = JsonUtil.parseObject(json.getJSONObject("data").toString(), NoticeBean.class);
                             //获取版本信息
-                            if (!StringUtil.isEmpty(notice.getTitle()) && notice.getTitle().compareTo(AppInfo.getVersion(1)) > 0) {
+                            if (!StringUtil.isEmpty(notice.getTitle()) && compareVersion(notice.getTitle(), AppInfo.getVersion(1)) > 0) {
                                 // notice.getContent() 下载地址  有更新信息
                                 //提示更新
                                 final MyDialog dialog = new MyDialog(HomeActivity.this, 2);
@@ -163,6 +163,20 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
                 });
             }
         });
+    }
+
+    // 按数字逐段比较版本号, "1.10" 比 "1.9" 新; 段中的非数字字符不计, 缺少的段按 0
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int d = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     //开始轨迹上传

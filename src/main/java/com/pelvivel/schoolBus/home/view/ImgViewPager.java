@@ -47,6 +47,7 @@ public class ImgViewPager extends ViewPager {
     }
 
     public int getCurIndex() {
+        curIndex = getCurrentItem();
         return curIndex;
     }
 

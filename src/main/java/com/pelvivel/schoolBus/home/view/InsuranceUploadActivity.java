@@ -223,8 +223,7 @@ public class InsuranceUploadActivity extends BaseActivity {
 
     /**
      * Request code 1 is a camera capture into photoFile, and request code 2 is a gallery pick
-     * whose Uri is turned into a file path. The result code is not checked, so the camera branch
-     * runs even when capture is cancelled.
+     * whose Uri is turned into a file path. A cancelled capture shows and uploads nothing.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
@@ -232,6 +231,10 @@ public class InsuranceUploadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (currentPhotoIndex == 0) {
                     Glide.with(this).load(photoFile).into(ivAddOne);
                 } else if (1 == currentPhotoIndex) {

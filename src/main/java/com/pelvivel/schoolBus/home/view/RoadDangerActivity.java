@@ -228,7 +228,7 @@ public class RoadDangerActivity extends BaseActivity {
     /**
      * Request code 1 loads the preview from photoFile, which the popup set. Code 2 resolves the
      * chosen Uri to a file path first. In both cases photoIndex picks the view and the slot. Code
-     * 1 does not check resultCode, so a cancelled capture still calls uploadPhoto.
+     * 1 skips a cancelled capture.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
@@ -236,6 +236,10 @@ public class RoadDangerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1://拍照
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (photoIndex == 0) {
                     Glide.with(RoadDangerActivity.this).load(photoFile).into(ivAddOne);
                 } else if (1 == photoIndex) {
@@ -311,8 +315,7 @@ public class RoadDangerActivity extends BaseActivity {
 
     /**
      * Loads routes for the car number now shown in tvNumCar, so callers must set that text first.
-     * An empty result returns before routeNames is cleared, so routes from the previous bus stay
-     * selectable.
+     * The previous bus's routes are cleared first, so an empty result leaves no route chosen.
      */
     private void loadRoutes() {
         Map<String, String> map = new HashMap<>();
@@ -331,10 +334,12 @@ public class RoadDangerActivity extends BaseActivity {
                                 try {
                                     JSONArray jsonArray = response.getJSONArray("data");
                                     lines = JsonUtil.parseArray(jsonArray.toString(), LineBean.class);
+                                    routeNames.clear();
+                                    lineId = "";
+                                    tvRoute.setText("");
                                     if (lines.size() == 0)
                                         return;
 
-                                    routeNames.clear();
                                     for (int i = 0; i < lines.size(); i++) {
                                         routeNames.add(lines.get(i).getLineName());
                                     }
@@ -359,7 +364,8 @@ public class RoadDangerActivity extends BaseActivity {
 
     /**
      * Loads schools for orgId. It rebuilds schoolNames on every call. It shows the first school
-     * and sets schoolId from it before loading its buses.
+     * and sets schoolId from it before loading its buses; with no schools it clears both and
+     * loads the district's buses.
      */
     private void loadSchools() {
         Map<String, String> map = new HashMap<>();
@@ -382,8 +388,12 @@ public class RoadDangerActivity extends BaseActivity {
                                     organizations = JsonUtil.parseArray(jsonArray.toString(), OrganizationBean.class);
                                     schoolNames = new ArrayList<>();
                                     schoolNames.clear();
-                                    if (organizations.size() == 0)
+                                    if (organizations.size() == 0) {
+                                        tvSchool.setText("");
+                                        schoolId = "";
+                                        loadBuses();
                                         return;
+                                    }
 
                                     for (int i = 0; i < organizations.size(); i++) {
                                         schoolNames.add(organizations.get(i).getCompanyName());
@@ -406,9 +416,8 @@ public class RoadDangerActivity extends BaseActivity {
     }
 
     /**
-     * Loads buses for orgId and schoolId. With no buses the car label is cleared but routeNames
-     * and lineId keep their old values. Otherwise the first bus is shown and its routes are
-     * loaded.
+     * Loads buses for orgId and schoolId. With no buses the car label and the routes are cleared.
+     * Otherwise the first bus is shown and its routes are loaded.
      */
     private void loadBuses() {
         Map<String, String> map = new HashMap<>();
@@ -431,6 +440,9 @@ public class RoadDangerActivity extends BaseActivity {
                                     carNumbers.clear();
                                     if (buses.size() == 0) {
                                         tvNumCar.setText("");
+                                        routeNames.clear();
+                                        lineId = "";
+                                        tvRoute.setText("");
                                     } else {
                                         for (int i = 0; i < buses.size(); i++) {
                                             carNumbers.add(buses.get(i).getCarNo());

@@ -229,7 +229,7 @@ public class SuperViseActivity extends BaseActivity {
     /**
      * Posts companyType and orgId. "2" fills the school lists and anything else fills the operator
      * lists. On a non-empty reply it preselects entry 0, stores its id and reloads buses. On an
-     * empty reply the name list is cleared and returns early, so the old label and id stay.
+     * empty reply the name list, label and id are cleared and buses are reloaded without them.
      */
     private void loadOrganizations(String companyType) {//2:学校,其余:运营单位
         Map<String, String> company = new HashMap<>();
@@ -252,6 +252,9 @@ public class SuperViseActivity extends BaseActivity {
                                 schoolList = JsonUtil.parseArray(jsonArray.toString(), OrganizationBean.class);
                                 schoolNameList.clear();
                                 if (schoolList.size() == 0) {
+                                    tvSchool.setText("");
+                                    schoolId = "";
+                                    loadBuses();
                                     return;
                                 }
                                 for (int i = 0; i < schoolList.size(); i++) {
@@ -263,6 +266,9 @@ public class SuperViseActivity extends BaseActivity {
                                 orgList = JsonUtil.parseArray(jsonArray.toString(), OrganizationBean.class);
                                 orgNameList.clear();
                                 if (orgList.size() == 0) {
+                                    tvOrg.setText("");
+                                    operatesId = "";
+                                    loadBuses();
                                     return;
                                 }
                                 for (int i = 0; i < orgList.size(); i++) {
@@ -369,7 +375,7 @@ public class SuperViseActivity extends BaseActivity {
     /**
      * Request 1 is a camera shot saved to photoFile, which was given earlier through onPhotoTaken.
      * Request 2 is a gallery pick whose Uri is turned into a file path. Request 2 is skipped when
-     * no data came back. Request 1 has no such check and uploads photoFile as it is.
+     * no data came back, and request 1 when the capture was cancelled.
      */
     @TargetApi(9)
     @Override
@@ -377,6 +383,10 @@ public class SuperViseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                // A cancelled capture leaves the slot as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (photoIndex == 0) {
                     Glide.with(this).load(photoFile).into(ivAddOne);
                 } else if (1 == photoIndex) {

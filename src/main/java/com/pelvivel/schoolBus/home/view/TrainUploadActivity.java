@@ -208,9 +208,9 @@ public class TrainUploadActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled chooser returns null data, so nothing is previewed or uploaded; the camera
-        // (code 1) writes to its output file and may return no data, as in the other forms.
-        if (null != data || requestCode == 1) {
+        // A cancelled chooser or camera previews and uploads nothing; the camera (code 1) writes to
+        // its output file and may return no data, as in the other forms.
+        if (resultCode == RESULT_OK && (null != data || requestCode == 1)) {
             switch (requestCode) {
                 // 拍照选择图片
                 case 1:
@@ -275,8 +275,8 @@ public class TrainUploadActivity extends BaseActivity {
                             .into(ivAddVideo);
                     break;
             }
-            // Runs for the camera's code 1 with or without data and for every other non-null result,
-            // including unknown request codes, and reuses whatever selectedFile holds at that time.
+            // Runs for the camera's code 1 with or without data and for every other non-null OK
+            // result, including unknown request codes, and reuses whatever selectedFile holds then.
             uploadFile();
         }
     }

@@ -3,7 +3,9 @@ package com.pelvivel.schoolBus.home.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -15,6 +17,10 @@ import com.pelvivel.schoolBus.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 /** The report forms (issue 9 job 7), each from district to submit, and the schoolId/orgId slips of issue 8. */
 public class ReportFormsTest extends AppTest {
@@ -128,6 +134,42 @@ public class ReportFormsTest extends AppTest {
         assertEquals("101", r.getString("schoolId"));
         assertEquals("302", r.getString("operatesId"));
         assertEquals("甘A10002", r.getString("carNo"));
+    }
+
+    @Test
+    public void roadDangerBusWithoutRoutesKeepsNoEarlierRoute() {
+        RoadDangerActivity form = open(RoadDangerActivity.class);
+        chooseDistrict(form, R.id.tv_org, "14", "七里河区");
+        waitText(form.tvRoute, "西站 - 七里河第一小学");
+        pick(form.tvSchool, 1);
+        waitText(form.tvNumCar, "甘A20003"); // its first bus has no route yet
+        waitText(form.tvRoute, "");
+        ShadowToast.reset();
+        tap(form.tvRoute);
+        assertEquals("请选择校车", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A district without schools, after one with schools: no earlier school or bus stays chosen. */
+    @Test
+    public void districtWithoutSchoolsKeepsNoEarlierSchoolOrBus() {
+        for (Class<? extends Activity> type : Arrays.asList(BusDangerActivity.class, ComplaintActivity.class,
+                RoadDangerActivity.class, SuperViseActivity.class, FixInfoActivity.class)) {
+            Activity form = open(type);
+            int district = type == RoadDangerActivity.class ? R.id.tv_org : R.id.tv_district;
+            TextView school = form.findViewById(R.id.tv_school);
+            TextView bus = form.findViewById(R.id.tv_num_car);
+            chooseDistrict(form, district, "13", "城关区");
+            waitText(bus, "甘A10001");
+            chooseDistrict(form, district, "15", "新区");
+            waitText(bus, "");
+            assertEquals(type.getSimpleName(), "", school.getText().toString());
+            ShadowToast.reset();
+            PopupWindow before = latestPopup();
+            tap(school);
+            assertEquals("请选择组织机构", ShadowToast.getTextOfLatestToast());
+            assertSame(before, latestPopup());
+            EventBus.getDefault().unregister(form); // as its onDestroy would
+        }
     }
 
     @Test

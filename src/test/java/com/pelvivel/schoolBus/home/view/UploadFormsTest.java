@@ -3,6 +3,7 @@ package com.pelvivel.schoolBus.home.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.gzsll.jsbridge.WVJBWebView;
 import com.pelvivel.schoolBus.AppTest;
 import com.pelvivel.schoolBus.R;
 import com.pelvivel.schoolBus.config.ApiUrls;
+import com.pelvivel.schoolBus.util.FileUtils;
 import com.pelvivel.schoolBus.view.WheelPopup;
 
 import org.junit.Test;
@@ -149,6 +151,9 @@ public class UploadFormsTest extends AppTest {
         ClearDangerActivity unknown = open(ClearDangerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClearDangerActivity.class).putExtra("id", 987654));
         click(unknown, R.id.btn_save);
+        assertEquals("请选择处理结果", ShadowToast.getTextOfLatestToast());
+        choose(wheel(unknown, R.id.tv_result), 0);
+        click(unknown, R.id.btn_save);
         waitFor(() -> "隐患记录不存在: 987654".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
     }
@@ -234,6 +239,35 @@ public class UploadFormsTest extends AppTest {
         JSONObject r = record("train", "trainContent", content);
         assertArrayEquals(video, served(r.getString("photo4")));
         assertArrayEquals(PNG, served(r.getString("photo1")));
+    }
+
+    /** A cancelled camera shows and uploads nothing, on every form with photo slots. */
+    @Test
+    public void cancelledCameraUploadsNothing() {
+        for (Class<? extends Activity> type : Arrays.asList(BusDangerActivity.class, ClearDangerActivity.class,
+                ComplaintActivity.class, DeviceRepairActivity.class, FixInfoActivity.class, InsuranceUploadActivity.class,
+                RoadDangerActivity.class, SuperViseActivity.class, TrainUploadActivity.class)) {
+            Activity form = open(type);
+            click(form, R.id.iv_add_one);
+            latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+            ShadowActivity.IntentForResult sent = shadowOf(form).getNextStartedActivityForResult();
+            Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(form).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
+            assertSame(type.getSimpleName(), before, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void cameraWithoutPhotoFolderIsNotOpened() throws IOException {
+        File folder = new File(FileUtils.getAppDir());
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]); // a file stands where the folder would be made
+        DeviceRepairActivity form = open(DeviceRepairActivity.class);
+        click(form, R.id.iv_add_one);
+        latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        assertEquals("无法创建照片文件", ShadowToast.getTextOfLatestToast());
+        Files.delete(folder.toPath());
     }
 
     @Test
