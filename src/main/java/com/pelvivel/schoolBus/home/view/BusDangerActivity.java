@@ -282,6 +282,7 @@ public class BusDangerActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("上传失败");
                 }
             }
 
@@ -289,6 +290,7 @@ public class BusDangerActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 dismissDialog();
+                ToastUtil.showToast("上传失败");
             }
         });
     }

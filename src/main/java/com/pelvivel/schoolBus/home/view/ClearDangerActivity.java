@@ -273,6 +273,7 @@ public class ClearDangerActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
@@ -280,6 +281,7 @@ public class ClearDangerActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
     }

@@ -291,6 +291,7 @@ public class ComplaintActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("上传失败");
                 }
             }
 
@@ -298,6 +299,7 @@ public class ComplaintActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 dismissDialog();
+                ToastUtil.showToast("上传失败");
             }
         });
     }

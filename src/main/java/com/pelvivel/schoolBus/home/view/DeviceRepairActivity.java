@@ -283,6 +283,7 @@ public class DeviceRepairActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
@@ -290,6 +291,7 @@ public class DeviceRepairActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
     }

@@ -376,6 +376,7 @@ public class FixInfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
@@ -383,6 +384,7 @@ public class FixInfoActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
     }

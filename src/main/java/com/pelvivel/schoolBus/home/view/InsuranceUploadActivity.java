@@ -291,15 +291,17 @@ public class InsuranceUploadActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-                        // On failure only the dialog is closed; the slot stays empty and can be
-                        // chosen again.
+                        // On failure the dialog is closed and the user told; the slot stays empty
+                        // and can be chosen again.
                         super.onError(response);
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
     }

@@ -299,6 +299,7 @@ public class RoadDangerActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
@@ -307,6 +308,7 @@ public class RoadDangerActivity extends BaseActivity {
                         super.onError(response);
 
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
 

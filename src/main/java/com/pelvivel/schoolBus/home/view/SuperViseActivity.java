@@ -440,6 +440,7 @@ public class SuperViseActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("上传失败");
                         }
                     }
 
@@ -447,6 +448,7 @@ public class SuperViseActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dismissDialog();
+                        ToastUtil.showToast("上传失败");
                     }
                 });
     }

@@ -311,6 +311,7 @@ public class TrainUploadActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("上传失败");
                 }
             }
 
@@ -318,6 +319,7 @@ public class TrainUploadActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 dismissDialog();
+                ToastUtil.showToast("上传失败");
             }
         });
     }
