@@ -336,9 +336,7 @@ public class RoadDangerActivity extends BaseActivity {
                                 try {
                                     JSONArray jsonArray = response.getJSONArray("data");
                                     lines = JsonUtil.parseArray(jsonArray.toString(), LineBean.class);
-                                    routeNames.clear();
-                                    lineId = "";
-                                    tvRoute.setText("");
+                                    clearRoutes();
                                     if (lines.size() == 0)
                                         return;
 
@@ -363,6 +361,13 @@ public class RoadDangerActivity extends BaseActivity {
                 });
     }
 
+
+    // 清空上一辆校车的路线
+    private void clearRoutes() {
+        routeNames.clear();
+        lineId = "";
+        tvRoute.setText("");
+    }
 
     /**
      * Loads schools for orgId. It rebuilds schoolNames on every call. It shows the first school
@@ -442,9 +447,7 @@ public class RoadDangerActivity extends BaseActivity {
                                     carNumbers.clear();
                                     if (buses.size() == 0) {
                                         tvNumCar.setText("");
-                                        routeNames.clear();
-                                        lineId = "";
-                                        tvRoute.setText("");
+                                        clearRoutes();
                                     } else {
                                         for (int i = 0; i < buses.size(); i++) {
                                             carNumbers.add(buses.get(i).getCarNo());
