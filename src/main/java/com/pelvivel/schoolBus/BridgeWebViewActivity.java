@@ -30,6 +30,7 @@ import com.pelvivel.schoolBus.home.view.UpDownActivity;
 import com.pelvivel.schoolBus.home.view.VpPopup;
 import com.pelvivel.schoolBus.view.MyDialog;
 import com.gzsll.jsbridge.WVJBWebView;
+import com.gzsll.jsbridge.WVJBWebViewClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,9 +87,9 @@ public class BridgeWebViewActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            webView.callHandler("initArticle", data, new WVJBWebView.d() {
+            webView.callHandler("initArticle", data, new WVJBWebView.WVJBResponseCallback() {
                 @Override
-                public void a(Object data) {
+                public void callback(Object data) {
                     Toast.makeText(BridgeWebViewActivity.this,
                             "Java call testJavascriptHandler got response! :" + data, Toast.LENGTH_LONG).show();
                 }
@@ -96,18 +97,18 @@ public class BridgeWebViewActivity extends BaseActivity {
         }
 
         //打开一个页面
-        webView.registerHandler("openPage", new WVJBWebView.c() {
+        webView.registerHandler("openPage", new WVJBWebView.WVJBHandler() {
             //第一个参数是 js向java 传递过来的值
             //第二个参数是 java向js传递得值
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 //打印一下 js传递过来的值
                 LogUtil.log("openPage" + data.toString());
                 // Every openPage call first asks the page to reload, before the new asset is
                 // loaded.
-                webView.callHandler("reloadHtml", new WVJBWebView.d() {
+                webView.callHandler("reloadHtml", new WVJBWebView.WVJBResponseCallback() {
                     @Override
-                    public void a(Object data) {
+                    public void callback(Object data) {
                         Toast.makeText(BridgeWebViewActivity.this,
                                 "Java call testJavascriptHandler got response! :" + data, Toast.LENGTH_LONG).show();
                     }
@@ -137,11 +138,11 @@ public class BridgeWebViewActivity extends BaseActivity {
         });
 
         //打开原生页面
-        webView.registerHandler("openNative", new WVJBWebView.c() {
+        webView.registerHandler("openNative", new WVJBWebView.WVJBHandler() {
             //第一个参数是 js向java 传递过来的值
             //第二个参数是 java向js传递得值
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 //打印一下 js传递过来的值
                 LogUtil.log("openNative" + data.toString());
                 try {
@@ -156,9 +157,9 @@ public class BridgeWebViewActivity extends BaseActivity {
                     switch (page) {
                         case "index": //登录成功
                             //获取手机号码，保存到本地
-                            webView.callHandler("getMobile", obj, new WVJBWebView.d() {
+                            webView.callHandler("getMobile", obj, new WVJBWebView.WVJBResponseCallback() {
                                 @Override
-                                public void a(Object data) {
+                                public void callback(Object data) {
                                     try {
                                         JSONObject obj = (JSONObject) data;
                                         String mobile = obj.getString("mobile");
@@ -240,9 +241,9 @@ public class BridgeWebViewActivity extends BaseActivity {
             }
         });
 
-        webView.registerHandler("showImg", new WVJBWebView.c() {
+        webView.registerHandler("showImg", new WVJBWebView.WVJBHandler() {
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 // The cast sits outside the try, so non-object data from the page throws out of
                 // the handler.
                 JSONObject obj = (JSONObject) data;
@@ -264,9 +265,9 @@ public class BridgeWebViewActivity extends BaseActivity {
         });
 
         //关闭当前WebView
-        webView.registerHandler("closeWindow", new WVJBWebView.c() {
+        webView.registerHandler("closeWindow", new WVJBWebView.WVJBHandler() {
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 //打印一下 js传递过来的值
                 LogUtil.log("closeWindow" + data.toString());
                 //开始具体业务
@@ -304,9 +305,9 @@ public class BridgeWebViewActivity extends BaseActivity {
 
 
         //警告对话框
-        webView.registerHandler("alertMsg", new WVJBWebView.c() {						// 接收js传来的数据
+        webView.registerHandler("alertMsg", new WVJBWebView.WVJBHandler() {						// 接收js传来的数据
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 final MyDialog dialog = new MyDialog(BridgeWebViewActivity.this, 1);
                 JSONObject obj = (JSONObject) data;
                 try {
@@ -327,9 +328,9 @@ public class BridgeWebViewActivity extends BaseActivity {
             }
         });
 
-        webView.registerHandler("showToast", new WVJBWebView.c() {
+        webView.registerHandler("showToast", new WVJBWebView.WVJBHandler() {
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 try {
                     JSONObject obj = (JSONObject) data;
                     String content = obj.getString("msg");
@@ -340,9 +341,9 @@ public class BridgeWebViewActivity extends BaseActivity {
             }
         });
 
-        webView.registerHandler("showConfirm", new WVJBWebView.c() {                    // 接收js传来的数据
+        webView.registerHandler("showConfirm", new WVJBWebView.WVJBHandler() {                    // 接收js传来的数据
             @Override
-            public void a(Object data, final WVJBWebView.d responseCallback) {
+            public void request(Object data, final WVJBWebView.WVJBResponseCallback responseCallback) {
                 // Type 2 is the two-button dialog; the page receives 1 for OK and 0 for cancel.
                 final MyDialog dialog = new MyDialog(BridgeWebViewActivity.this, 2);
                 JSONObject obj = (JSONObject) data;
@@ -356,10 +357,10 @@ public class BridgeWebViewActivity extends BaseActivity {
                         public void onButtonClick(int resId) {
                             switch (resId) {
                                 case R.id.my_dialog_ok:
-                                    responseCallback.a(1);
+                                    responseCallback.callback(1);
                                     break;
                                 case R.id.my_dialog_cancel:
-                                    responseCallback.a(0);
+                                    responseCallback.callback(0);
                                     break;
                             }
                             dialog.dismiss();
@@ -373,11 +374,11 @@ public class BridgeWebViewActivity extends BaseActivity {
         });
 
         //返回客户端id
-        webView.registerHandler("getClientId", new WVJBWebView.c() {
+        webView.registerHandler("getClientId", new WVJBWebView.WVJBHandler() {
             @Override
-            public void a(Object data, WVJBWebView.d responseCallback) {
+            public void request(Object data, WVJBWebView.WVJBResponseCallback responseCallback) {
                 // The client id is returned straight to the page with no JSON wrapper.
-                responseCallback.a(UserSession.getClientId(BridgeWebViewActivity.this));
+                responseCallback.callback(UserSession.getClientId(BridgeWebViewActivity.this));
             }
         });
 
@@ -431,7 +432,7 @@ public class BridgeWebViewActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    public class BridgeWebViewClient extends com.gzsll.jsbridge.c {
+    public class BridgeWebViewClient extends WVJBWebViewClient {
         public BridgeWebViewClient(WVJBWebView webView) {
             super(webView);
         }

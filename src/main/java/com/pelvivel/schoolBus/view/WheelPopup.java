@@ -94,13 +94,13 @@ public class WheelPopup extends PopupWindow implements View.OnClickListener {
         rightPicker.setItemTextSize(ResourceUtil.dpToPx(16.0F));
 
         // 选择监听
-        leftPicker.setOnItemSelectedListener(new WheelPicker.a() {
+        leftPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 leftIndex = position;
             }
         });
-        rightPicker.setOnItemSelectedListener(new WheelPicker.a() {
+        rightPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 rightIndex = position;

@@ -30,18 +30,18 @@ public class WVJBWebView extends WebView {
     private static final String TAG = "WVJBWebView";
 
     /** A Java handler the page calls by name. */
-    public interface c {
-        void a(Object data, d responseCallback);
+    public interface WVJBHandler {
+        void request(Object data, WVJBResponseCallback responseCallback);
     }
 
     /** Receives one answer. */
-    public interface d {
-        void a(Object data);
+    public interface WVJBResponseCallback {
+        void callback(Object data);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, c> handlers = new HashMap<String, c>();
-    private final Map<String, d> responseCallbacks = new HashMap<String, d>();
+    private final Map<String, WVJBHandler> handlers = new HashMap<String, WVJBHandler>();
+    private final Map<String, WVJBResponseCallback> responseCallbacks = new HashMap<String, WVJBResponseCallback>();
     private final List<String> pending = new ArrayList<String>();
     private boolean pageLoaded;
     private long uniqueId;
@@ -60,19 +60,18 @@ public class WVJBWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new BridgeInterface(), "WVJBInterface");
-        // The nested interface c hides the client class c here, hence the full name.
-        setWebViewClient(new com.gzsll.jsbridge.c(this));
+        setWebViewClient(new WVJBWebViewClient(this));
     }
 
-    public void registerHandler(String handlerName, c handler) {
+    public void registerHandler(String handlerName, WVJBHandler handler) {
         handlers.put(handlerName, handler);
     }
 
-    public void callHandler(String handlerName, d responseCallback) {
+    public void callHandler(String handlerName, WVJBResponseCallback responseCallback) {
         callHandler(handlerName, null, responseCallback);
     }
 
-    public void callHandler(String handlerName, Object data, d responseCallback) {
+    public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
         JSONObject message = new JSONObject();
         try {
             message.put("handlerName", handlerName);
@@ -140,20 +139,20 @@ public class WVJBWebView extends WebView {
             return;
         }
         if (!message.isNull("responseId")) {
-            d responseCallback = responseCallbacks.remove(message.optString("responseId"));
+            WVJBResponseCallback responseCallback = responseCallbacks.remove(message.optString("responseId"));
             if (responseCallback != null) {
-                responseCallback.a(fromJson(message.opt("responseData")));
+                responseCallback.callback(fromJson(message.opt("responseData")));
             }
             return;
         }
-        c handler = handlers.get(message.optString("handlerName"));
+        WVJBHandler handler = handlers.get(message.optString("handlerName"));
         if (handler == null) {
             return;
         }
         final Object callbackId = message.isNull("callbackId") ? null : message.opt("callbackId");
-        handler.a(fromJson(message.opt("data")), new d() {
+        handler.request(fromJson(message.opt("data")), new WVJBResponseCallback() {
             @Override
-            public void a(Object responseData) {
+            public void callback(Object responseData) {
                 if (callbackId == null) {
                     return;
                 }

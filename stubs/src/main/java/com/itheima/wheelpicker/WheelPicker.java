@@ -14,7 +14,7 @@ import java.util.List;
 public class WheelPicker extends NumberPicker {
 
     /** Told of each change of the selected item made by the user. */
-    public interface a {
+    public interface OnItemSelectedListener {
         void onItemSelected(WheelPicker picker, Object data, int position);
     }
 
@@ -67,7 +67,7 @@ public class WheelPicker extends NumberPicker {
         setTextSize(size);
     }
 
-    public void setOnItemSelectedListener(final a listener) {
+    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
         if (listener == null) {
             setOnValueChangedListener(null);
             return;

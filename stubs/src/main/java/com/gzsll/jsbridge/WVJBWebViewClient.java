@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class c extends WebViewClient {
+public class WVJBWebViewClient extends WebViewClient {
     /**
      * Defines window.WebViewJavascriptBridge (registerHandler, callHandler, _handleMessageFromJava)
      * over WVJBInterface.send, then fires WebViewJavascriptBridgeReady on document. A page that
@@ -36,7 +36,7 @@ public class c extends WebViewClient {
 
     private final WVJBWebView webView;
 
-    public c(WVJBWebView webView) {
+    public WVJBWebViewClient(WVJBWebView webView) {
         this.webView = webView;
     }
 
