@@ -1,11 +1,6 @@
 package com.pelvivel.schoolBus.home.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,8 +15,8 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
         View view;
         // findRequiredView fails when the id is missing from the layout; the text names the field
         // and method for that error.
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
         // The debouncing listener drops quick repeat taps before they reach onViewClicked, which
         // limits double submits and doubled popups.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -31,17 +26,17 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
             }
         });
         // tvTitle and edtTitle get no click listener because the activity binds no click to them.
-        target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool' and method 'onViewClicked'");
-        target.tvSchool = (TextView) finder.castView(view, R.id.tv_school, "field 'tvSchool'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool' and method 'onViewClicked'");
+        target.tvSchool = finder.castView(view, R.id.tv_school, "field 'tvSchool'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
-        target.tvNumCar = (TextView) finder.castView(view, R.id.tv_num_car, "field 'tvNumCar'");
+        view = finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
+        target.tvNumCar = finder.castView(view, R.id.tv_num_car, "field 'tvNumCar'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -50,57 +45,57 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
         });
         // edt_content is in the click list but onViewClicked has no branch for it, so its taps do
         // nothing there.
-        view = (View) finder.findRequiredView(source, R.id.edt_content, "field 'edtContent' and method 'onViewClicked'");
-        target.edtContent = (EditText) finder.castView(view, R.id.edt_content, "field 'edtContent'");
+        view = finder.findRequiredView(source, R.id.edt_content, "field 'edtContent' and method 'onViewClicked'");
+        target.edtContent = finder.castView(view, R.id.edt_content, "field 'edtContent'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
-        target.ivAddOne = (ImageView) finder.castView(view, R.id.iv_add_one, "field 'ivAddOne'");
+        view = finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
+        target.ivAddOne = finder.castView(view, R.id.iv_add_one, "field 'ivAddOne'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
-        target.ivAddTwo = (ImageView) finder.castView(view, R.id.iv_add_two, "field 'ivAddTwo'");
+        view = finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
+        target.ivAddTwo = finder.castView(view, R.id.iv_add_two, "field 'ivAddTwo'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
-        target.ivAddThree = (ImageView) finder.castView(view, R.id.iv_add_three, "field 'ivAddThree'");
+        view = finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
+        target.ivAddThree = finder.castView(view, R.id.iv_add_three, "field 'ivAddThree'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-        target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+        view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.checkbox_hide, "field 'checkboxHide' and method 'onViewClicked'");
-        target.checkboxHide = (CheckBox) finder.castView(view, R.id.checkbox_hide, "field 'checkboxHide'");
+        view = finder.findRequiredView(source, R.id.checkbox_hide, "field 'checkboxHide' and method 'onViewClicked'");
+        target.checkboxHide = finder.castView(view, R.id.checkbox_hide, "field 'checkboxHide'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.edtTitle = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edt_title, "field 'edtTitle'"), R.id.edt_title, "field 'edtTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict' and method 'onViewClicked'");
-        target.tvDistrict = (TextView) finder.castView(view, R.id.tv_district, "field 'tvDistrict'");
+        target.edtTitle = finder.castView(finder.findRequiredView(source, R.id.edt_title, "field 'edtTitle'"), R.id.edt_title, "field 'edtTitle'");
+        view = finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict' and method 'onViewClicked'");
+        target.tvDistrict = finder.castView(view, R.id.tv_district, "field 'tvDistrict'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

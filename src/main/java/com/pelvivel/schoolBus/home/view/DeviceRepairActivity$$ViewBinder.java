@@ -1,10 +1,6 @@
 package com.pelvivel.schoolBus.home.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +17,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
     View view;
     // findRequiredView fails at bind time if the layout lacks this id, so a missing view shows up
     // at once rather than as a null field later.
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,9 +26,9 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
       }
     });
     // The title has no click handler, so it is bound as a field only.
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = finder.castView(view, R.id.iv_right, "field 'ivRight'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +36,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
     target.tvNumCar = finder.castView(view, R.id.tv_num_car, "field 'tvNumCar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,11 +45,11 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
       }
     });
     // Both text inputs are field-only; their text is read on submit.
-    view = (View) finder.findRequiredView(source, R.id.edt_tel, "field 'edtTel'");
+    view = finder.findRequiredView(source, R.id.edt_tel, "field 'edtTel'");
     target.edtTel = finder.castView(view, R.id.edt_tel, "field 'edtTel'");
-    view = (View) finder.findRequiredView(source, R.id.edt_content, "field 'edtContent'");
+    view = finder.findRequiredView(source, R.id.edt_content, "field 'edtContent'");
     target.edtContent = finder.castView(view, R.id.edt_content, "field 'edtContent'");
-    view = (View) finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
     target.ivAddOne = finder.castView(view, R.id.iv_add_one, "field 'ivAddOne'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +57,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
     target.ivAddTwo = finder.castView(view, R.id.iv_add_two, "field 'ivAddTwo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +65,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
     target.ivAddThree = finder.castView(view, R.id.iv_add_three, "field 'ivAddThree'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +73,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +81,7 @@ public class DeviceRepairActivity$$ViewBinder<T extends DeviceRepairActivity> im
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict' and method 'onViewClicked'");
     target.tvDistrict = finder.castView(view, R.id.tv_district, "field 'tvDistrict'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,16 +1,12 @@
 package com.pelvivel.schoolBus.home.view;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvivel.schoolBus.MainActivity$$ViewBinder;
 import com.pelvivel.schoolBus.R;
-import com.pelvivel.schoolBus.view.MyGridView;
-import com.pelvivel.schoolBus.view.MyImgScroll;
 
 /**
  * Binds the click view and three required views; findRequiredView throws if a layout lacks any of
@@ -22,8 +18,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> extends MainActivi
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_position, "field 'tvPosition' and method 'onViewClicked'");
-        target.tvPosition = (TextView) finder.castView(view, R.id.tv_position, "field 'tvPosition'");
+        view = finder.findRequiredView(source, R.id.tv_position, "field 'tvPosition' and method 'onViewClicked'");
+        target.tvPosition = finder.castView(view, R.id.tv_position, "field 'tvPosition'");
         // The debouncing listener drops a second tap arriving in the same frame, so the position
         // screen is not started twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,9 +28,9 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> extends MainActivi
                 target.onViewClicked();
             }
         });
-        target.mainviewPager = (MyImgScroll) finder.castView((View) finder.findRequiredView(source, R.id.mainviewPager, "field 'mainviewPager'"), R.id.mainviewPager, "field 'mainviewPager'");
-        target.llDot = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_dot, "field 'llDot'"), R.id.ll_dot, "field 'llDot'");
-        target.mygridview = (MyGridView) finder.castView((View) finder.findRequiredView(source, R.id.mygridview, "field 'mygridview'"), R.id.mygridview, "field 'mygridview'");
+        target.mainviewPager = finder.castView(finder.findRequiredView(source, R.id.mainviewPager, "field 'mainviewPager'"), R.id.mainviewPager, "field 'mainviewPager'");
+        target.llDot = finder.castView(finder.findRequiredView(source, R.id.ll_dot, "field 'llDot'"), R.id.ll_dot, "field 'llDot'");
+        target.mygridview = finder.castView(finder.findRequiredView(source, R.id.mygridview, "field 'mygridview'"), R.id.mygridview, "field 'mygridview'");
     }
 
     @Override

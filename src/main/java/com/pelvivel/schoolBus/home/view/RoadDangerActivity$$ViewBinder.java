@@ -16,7 +16,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
         // DebouncingOnClickListener ignores rapid repeat clicks, so one tap does not open two
         // popups or send two submits.
@@ -26,8 +26,8 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_route, "field 'tvRoute' and method 'onViewClicked'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.tv_route, "field 'tvRoute' and method 'onViewClicked'");
         target.tvRoute = finder.castView(view, R.id.tv_route, "field 'tvRoute'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        target.edtContent = finder.castView((View) finder.findRequiredView(source, R.id.edt_content, "field 'edtContent'"), R.id.edt_content, "field 'edtContent'");
-        view = (View) finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
+        target.edtContent = finder.castView(finder.findRequiredView(source, R.id.edt_content, "field 'edtContent'"), R.id.edt_content, "field 'edtContent'");
+        view = finder.findRequiredView(source, R.id.iv_add_one, "field 'ivAddOne' and method 'onViewClicked'");
         target.ivAddOne = finder.castView(view, R.id.iv_add_one, "field 'ivAddOne'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.iv_add_two, "field 'ivAddTwo' and method 'onViewClicked'");
         target.ivAddTwo = finder.castView(view, R.id.iv_add_two, "field 'ivAddTwo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.iv_add_three, "field 'ivAddThree' and method 'onViewClicked'");
         target.ivAddThree = finder.castView(view, R.id.iv_add_three, "field 'ivAddThree'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
         target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool' and method 'onViewClicked'");
         target.tvSchool = finder.castView(view, R.id.tv_school, "field 'tvSchool'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_num_car, "field 'tvNumCar' and method 'onViewClicked'");
         target.tvNumCar = finder.castView(view, R.id.tv_num_car, "field 'tvNumCar'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class RoadDangerActivity$$ViewBinder<T extends RoadDangerActivity> implem
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_org, "field 'tvOrg' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_org, "field 'tvOrg' and method 'onViewClicked'");
         target.tvOrg = finder.castView(view, R.id.tv_org, "field 'tvOrg'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
