@@ -32,7 +32,6 @@ import com.pelvivel.schoolBus.view.datepicker.CustomDatePicker;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -252,9 +251,9 @@ public class ClearDangerActivity extends BaseActivity {
      */
     private void uploadPhoto() {
         showDialog();
-        PostRequest<String> postRequest = OkGo.<String>post(ApiUrls.UPLOAD_IMAGE_BACKUP_URL)
-                .tag(ClearDangerActivity.this);
-                postRequest.params("photo", imageFile)
+        OkGo.<String>post(ApiUrls.UPLOAD_IMAGE_BACKUP_URL)
+                .tag(ClearDangerActivity.this)
+                .params("photo", imageFile)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

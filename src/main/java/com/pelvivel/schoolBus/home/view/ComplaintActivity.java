@@ -34,7 +34,6 @@ import com.pelvivel.schoolBus.view.WheelPopup;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -268,10 +267,7 @@ public class ComplaintActivity extends BaseActivity {
     private void uploadPhoto() {
         showDialog();
         // Tagged with this activity so its requests can be found by tag.
-        PostRequest postRequest = (PostRequest) OkGo
-                .post(ApiUrls.UPLOAD_IMAGE_BACKUP_URL).tag(this);
-        postRequest.params("photo", photoFile);
-        postRequest.execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.UPLOAD_IMAGE_BACKUP_URL).tag(this).params("photo", photoFile).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dismissDialog();
@@ -313,9 +309,7 @@ public class ComplaintActivity extends BaseActivity {
         map.put("companyType", "2");
         map.put("orgId", orgId);
         JSONObject json = new JSONObject(map);
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrls.COMPANY_LIST_URL)
-                .tag(this);
-        postRequest.upJson(json).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.COMPANY_LIST_URL).tag(this).upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JsonUtil.dispatchResponse(response.body(), new JsonCallback() {
@@ -363,9 +357,7 @@ public class ComplaintActivity extends BaseActivity {
         map.put("orgId", orgId);
         map.put("schoolId", schoolId);
         JSONObject json = new JSONObject(map);
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrls.BUS_LIST_URL)
-                .tag(this);
-        postRequest.upJson(json).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.BUS_LIST_URL).tag(this).upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 LogUtil.log(response.body());
@@ -416,9 +408,7 @@ public class ComplaintActivity extends BaseActivity {
         map.put("photo2", photoUrl2);
         map.put("photo3", photoUrl3);
         JSONObject json = new JSONObject(map);
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiUrls.COMPLAIN_SUBMIT_URL)
-                .tag(this);
-        postRequest.upJson(json).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.COMPLAIN_SUBMIT_URL).tag(this).upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JsonUtil.dispatchResponse(response.body(), new JsonCallback() {

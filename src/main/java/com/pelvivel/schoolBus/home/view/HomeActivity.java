@@ -33,7 +33,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,10 +109,7 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
 
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.CONTENT_DETAIL_URL)
-                .tag(this);
-
-        ((PostRequest) request.upJson(jsonObject)).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.CONTENT_DETAIL_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JsonUtil.dispatchResponse(response.body(), new JsonCallback() {
@@ -208,10 +204,7 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
 
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.ADV_LIST_URL)
-                .tag(this);
-
-        ((PostRequest) request.upJson(jsonObject)).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.ADV_LIST_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -245,10 +238,7 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
     //加载功能按钮
     private void loadButtons() {
 
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.NAVIGATION_LIST_URL)
-                .tag(this);
-
-        request.execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.NAVIGATION_LIST_URL).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

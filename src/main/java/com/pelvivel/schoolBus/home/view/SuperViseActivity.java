@@ -33,7 +33,6 @@ import com.pelvivel.schoolBus.view.WheelPopup;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,8 +235,7 @@ public class SuperViseActivity extends BaseActivity {
         company.put("companyType", companyType);
         company.put("orgId", orgId);
         JSONObject jsonObject = new JSONObject(company);
-        PostRequest<String> post = OkGo.<String>post(ApiUrls.COMPANY_LIST_URL).tag(this);
-        post.upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.COMPANY_LIST_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 LogUtil.log("company" + response.body());
@@ -303,8 +301,7 @@ public class SuperViseActivity extends BaseActivity {
         busMap.put("operatesId", operatesId);
         LogUtil.log(busMap.toString());
         JSONObject jsonObject = new JSONObject(busMap);
-        PostRequest<String> schoolPost = OkGo.<String>post(ApiUrls.BUS_LIST_URL).tag(this);
-        schoolPost.upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.BUS_LIST_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 LogUtil.log(response.body());
@@ -352,8 +349,7 @@ public class SuperViseActivity extends BaseActivity {
         exceptionMap.put("photo2", photo2Uri);
         exceptionMap.put("photo3", photo3Uri);
         JSONObject jsonObject = new JSONObject(exceptionMap);
-        PostRequest<String> superVisePost = OkGo.<String>post(ApiUrls.SUPERVISE_INFO_SUBMIT_URL).tag(this);
-        superVisePost.upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.SUPERVISE_INFO_SUBMIT_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JsonUtil.dispatchResponse(response.body(), new JsonCallback() {

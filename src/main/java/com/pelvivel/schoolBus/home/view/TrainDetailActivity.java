@@ -20,11 +20,10 @@ import com.pelvivel.schoolBus.util.JsonUtil;
 import com.pelvivel.schoolBus.util.LogUtil;
 import com.pelvivel.schoolBus.util.ResourceUtil;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -95,9 +94,7 @@ public class TrainDetailActivity extends BaseActivity {
         paramsMap.put("id", trainId + "");
         JSONObject jsonObject = new JSONObject(paramsMap);
         // Tagging with this activity lets requests be found or cancelled by tag later.
-        PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post
-                (ApiUrls.TRAIN_DETAIL_URL).tag(this);
-        postRequest.upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.TRAIN_DETAIL_URL).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 LogUtil.log("getDetail" + response.body());
@@ -137,10 +134,7 @@ public class TrainDetailActivity extends BaseActivity {
         // The cache directory must exist before the file callback writes into it.
         FileUtils.checkDir(rootPath);
         // getPhoto4 is a relative path joined to the base URL, like the photos in showDetail.
-        GetRequest<File> fileGetRequest = OkGo.<File>get(ApiUrls.IMAGE_BASE_URL + trainDetail.
-                getPhoto4())
-                .tag(this);
-        fileGetRequest.execute(new com.lzy.okgo.callback.FileCallback(rootPath,
+        OkGo.<File>get(ApiUrls.IMAGE_BASE_URL + trainDetail.getPhoto4()).tag(this).execute(new FileCallback(rootPath,
                 System.currentTimeMillis() + ".mp4") {
             @Override
             public void onSuccess(Response<File> response) {
