@@ -10,7 +10,7 @@ public class ApiUrls {
     /** 上传文件的访问地址, 上传接口返回的 imgUri 接在它后面 */
     public static final String IMAGE_BASE_URL = SERVER_URL + "/files/";
     /** 轨迹服务 id */
-    public static final long BUILD_STAMP = 200001L;
+    public static final long TRACE_SERVICE_ID = 200001L;
 
     public static final String ADV_LIST_URL = API + "adv/list";
     public static final String NAVIGATION_LIST_URL = API + "navigation/list";

@@ -1,6 +1,7 @@
 package com.pelvivel.schoolBus.home.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class VpPopup extends PopupWindow {
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0xff000000));
+        setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setFocusable(true);
 
         ImgViewPager viewPager = (ImgViewPager) contentView.findViewById(R.id.vp_img);

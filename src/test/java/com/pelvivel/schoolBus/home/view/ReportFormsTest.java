@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import de.greenrobot.event.EventBus;
 
-/** The report forms (issue 9 job 7), each from district to submit, and the schoolId/orgId slips of issue 8. */
+/** The report forms, each from district to submit, and the schoolId and orgId that each one sends. */
 public class ReportFormsTest extends AppTest {
 
     /** Opens the field's wheel, turns it to the position as a user's scroll does and taps OK; returns the wheel's items. */

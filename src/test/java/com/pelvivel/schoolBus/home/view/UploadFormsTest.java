@@ -94,7 +94,7 @@ public class UploadFormsTest extends AppTest {
         assertEquals("file:///android_asset/maintain/maintain_book_list.html", loaded(openNext(again)));
     }
 
-    /** Job 8 on DeviceRepairActivity: camera and gallery photos, a filled slot, the record. */
+    /** DeviceRepairActivity: camera and gallery photos, a filled slot, the record. */
     @Test
     public void deviceRepairWithCameraAndGalleryPhotos() throws Exception {
         DeviceRepairActivity form = open(DeviceRepairActivity.class);
