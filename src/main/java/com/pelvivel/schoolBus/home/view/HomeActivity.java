@@ -178,8 +178,8 @@ public class HomeActivity extends MainActivity implements OnTraceListener {
     //开始轨迹上传
     private void startTrace() {
 
-        // The trace service id comes from ApiUrls.TRACE_SERVICE_ID, and the entity name is the user's
-        // mobile number, so each phone is tracked under its own entity.
+        // The trace service id comes from ApiUrls.TRACE_SERVICE_ID, and the entity name is the
+        // user's mobile number, so each phone is tracked under its own entity.
         long serviceId = ApiUrls.TRACE_SERVICE_ID;
         String entityName = UserSession.getMobile(this);
 
